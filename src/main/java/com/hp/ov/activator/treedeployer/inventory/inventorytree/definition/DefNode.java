@@ -1,7 +1,6 @@
 package com.hp.ov.activator.treedeployer.inventory.inventorytree.definition;
 
 import com.hp.ov.activator.jworkshop.utility.Utility;
-import com.hp.ov.activator.mwfm.engine.object.XMLUtilities;
 import com.hp.ov.activator.treedeployerNLS.MsgHandler;
 
 import java.text.MessageFormat;
@@ -750,7 +749,7 @@ public class DefNode
 
         // Name is mandatory when reading, so it is always written, even as an empty element.
         if (branchName == null) branchName = "";
-        org.w3c.dom.Node n = XMLUtilities.formTextNode(document, "Name", branchName);
+        org.w3c.dom.Node n = TreeDefinition.formTextNode(document, "Name", branchName);
         if (bundleName != null) ((Element) n).setAttribute("bundle", bundleName);
         node.appendChild(n);
 
@@ -768,7 +767,7 @@ public class DefNode
         // on the DefName element.
         if (defName != null && !defName.equals(""))
         {
-            org.w3c.dom.Node m = XMLUtilities.formTextNode(document, "DefName", defName);
+            org.w3c.dom.Node m = TreeDefinition.formTextNode(document, "DefName", defName);
             if (bundleDefName != null) ((Element) m).setAttribute("bundle", bundleDefName);
             node.appendChild(m);
         }
@@ -793,14 +792,14 @@ public class DefNode
         // An empty branch type is omitted, which the reader treats the same as an absent tag.
         if (branchType != null && !branchType.equals(""))
         {
-            node.appendChild(XMLUtilities.formTextNode(document, "BranchType", branchType));
+            node.appendChild(TreeDefinition.formTextNode(document, "BranchType", branchType));
         }
 
         // Type is omitted when it equals the branch name, which is the value the reader
         // substitutes when Type is absent in validation mode.
         if (treeType != null && !treeType.equals("") && !treeType.equals(branchName))
         {
-            node.appendChild(XMLUtilities.formTextNode(document, "Type", treeType));
+            node.appendChild(TreeDefinition.formTextNode(document, "Type", treeType));
         }
 
         if (images != null)
@@ -829,12 +828,12 @@ public class DefNode
                             image.appendChild(imageCondition);
                         }
 
-                        image.appendChild(XMLUtilities.formTextNode(document, "Value", images[i].getImage()));
+                        image.appendChild(TreeDefinition.formTextNode(document, "Value", images[i].getImage()));
                         node.appendChild(image);
                     }
                     else
                     {
-                        org.w3c.dom.Node imageElement = XMLUtilities.formTextNode(document, "Image", images[i].getImage());
+                        org.w3c.dom.Node imageElement = TreeDefinition.formTextNode(document, "Image", images[i].getImage());
                         node.appendChild(imageElement);
                     }
                 }
@@ -844,13 +843,13 @@ public class DefNode
         // Only a non-empty reserved image path is written.
         if (reservedImage != null && reservedImage.getImage() != null && !reservedImage.getImage().equals(""))
         {
-            node.appendChild(XMLUtilities.formTextNode(document, "ReservedImage", reservedImage.getImage()));
+            node.appendChild(TreeDefinition.formTextNode(document, "ReservedImage", reservedImage.getImage()));
         }
 
         // An empty class name is omitted.
         if (className != null && !className.equals(""))
         {
-            node.appendChild(XMLUtilities.formTextNode(document, "Class-Name", className));
+            node.appendChild(TreeDefinition.formTextNode(document, "Class-Name", className));
         }
 
         // Each Find-By gets its Condition children first, then Method, then Key elements.
@@ -881,11 +880,11 @@ public class DefNode
                     // Method is always present, as empty when null.
                     if (findByMethods[i].method != null)
                     {
-                        findByMethod.appendChild(XMLUtilities.formTextNode(document, "Method", findByMethods[i].method));
+                        findByMethod.appendChild(TreeDefinition.formTextNode(document, "Method", findByMethods[i].method));
                     }
                     else
                     {
-                        findByMethod.appendChild(XMLUtilities.formTextNode(document, "Method", ""));
+                        findByMethod.appendChild(TreeDefinition.formTextNode(document, "Method", ""));
                     }
 
                     if (findByMethods[i].key != null)
@@ -969,7 +968,7 @@ public class DefNode
 
                     if (fonts[i].getTextColor() != null && !fonts[i].getTextColor().equals(""))
                     {
-                        fontElem.appendChild(XMLUtilities.formTextNode(document, "TextColor", fonts[i].getTextColor()));
+                        fontElem.appendChild(TreeDefinition.formTextNode(document, "TextColor", fonts[i].getTextColor()));
                     }
 
                     node.appendChild(fontElem);
@@ -1046,7 +1045,7 @@ public class DefNode
         // Scroll is written only when hasScroll reports it, not from the getScroll value alone.
         if (this.hasScroll())
         {
-            org.w3c.dom.Node scroll = XMLUtilities.formTextNode(document, "Scroll", "" + this.getScroll());
+            org.w3c.dom.Node scroll = TreeDefinition.formTextNode(document, "Scroll", "" + this.getScroll());
             node.appendChild(scroll);
         }
 
@@ -1060,16 +1059,16 @@ public class DefNode
                 // A Parent-Find-By method of "startjob" is written as an empty Method element.
                 if (!parentFindByMethod.method.equals("startjob"))
                 {
-                    parentFindBy.appendChild(XMLUtilities.formTextNode(document, "Method", parentFindByMethod.method));
+                    parentFindBy.appendChild(TreeDefinition.formTextNode(document, "Method", parentFindByMethod.method));
                 }
                 else
                 {
-                    parentFindBy.appendChild(XMLUtilities.formTextNode(document, "Method", ""));
+                    parentFindBy.appendChild(TreeDefinition.formTextNode(document, "Method", ""));
                 }
             }
             else
             {
-                parentFindBy.appendChild(XMLUtilities.formTextNode(document, "Method", ""));
+                parentFindBy.appendChild(TreeDefinition.formTextNode(document, "Method", ""));
             }
 
             if (parentFindByMethod.key != null)
@@ -1117,7 +1116,7 @@ public class DefNode
 
                 for (int i = 0; i < children.length; i++)
                 {
-                    org.w3c.dom.Node child = XMLUtilities.formTextNode(document, "Child", children[i]);
+                    org.w3c.dom.Node child = TreeDefinition.formTextNode(document, "Child", children[i]);
                     childRoot.appendChild(child);
                 }
 
@@ -1158,13 +1157,13 @@ public class DefNode
                     // carry the bundle attribute.
                     if (operations[i].name != null)
                     {
-                        org.w3c.dom.Node g = XMLUtilities.formTextNode(document, "Name", operations[i].name);
+                        org.w3c.dom.Node g = TreeDefinition.formTextNode(document, "Name", operations[i].name);
                         if (operations[i].bundleName != null) ((Element) g).setAttribute("bundle", operations[i].bundleName);
                         operation.appendChild(g);
                     }
                     else
                     {
-                        org.w3c.dom.Node g = XMLUtilities.formTextNode(document, "Name", "");
+                        org.w3c.dom.Node g = TreeDefinition.formTextNode(document, "Name", "");
                         if (operations[i].bundleName != null) ((Element) g).setAttribute("bundle", operations[i].bundleName);
                         operation.appendChild(g);
                     }
@@ -1213,13 +1212,13 @@ public class DefNode
                                         imageCondition.setTextContent(expression);
 
                                         operationImage.appendChild(imageCondition);
-                                        operationImage.appendChild(XMLUtilities.formTextNode(document, "Value", operationImages[j].getImage()));
+                                        operationImage.appendChild(TreeDefinition.formTextNode(document, "Value", operationImages[j].getImage()));
                                     }
                                     operation.appendChild(operationImage);
                                 }
                                 else
                                 {
-                                    org.w3c.dom.Node imageElement = XMLUtilities.formTextNode(document, "Image", operationImages[j].getImage());
+                                    org.w3c.dom.Node imageElement = TreeDefinition.formTextNode(document, "Image", operationImages[j].getImage());
                                     operation.appendChild(imageElement);
                                 }
                             }
@@ -1227,21 +1226,21 @@ public class DefNode
                     }
 
                     // Object and OperationType are omitted when null or empty.
-                    if (operations[i].obj != null && !operations[i].obj.equals("")) operation.appendChild(XMLUtilities.formTextNode(document, "Object", operations[i].obj));
+                    if (operations[i].obj != null && !operations[i].obj.equals("")) operation.appendChild(TreeDefinition.formTextNode(document, "Object", operations[i].obj));
                     if (operations[i].operationtype != null && !operations[i].operationtype.equals(""))
                     {
-                        operation.appendChild(XMLUtilities.formTextNode(document, "OperationType", operations[i].operationtype));
+                        operation.appendChild(TreeDefinition.formTextNode(document, "OperationType", operations[i].operationtype));
                     }
                     Element action = document.createElement("Action");
 
                     // Page is always written, as empty when null.
                     if (operations[i].action.page != null)
                     {
-                        action.appendChild(XMLUtilities.formTextNode(document, "Page", operations[i].action.page));
+                        action.appendChild(TreeDefinition.formTextNode(document, "Page", operations[i].action.page));
                     }
                     else
                     {
-                        action.appendChild(XMLUtilities.formTextNode(document, "Page", ""));
+                        action.appendChild(TreeDefinition.formTextNode(document, "Page", ""));
                     }
 
                     // Each Param always gets both Name and Value children, using empty text when
@@ -1255,19 +1254,19 @@ public class DefNode
                                 Element param = document.createElement("Param");
                                 if (operations[i].action.params[j].name != null)
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Name", operations[i].action.params[j].name));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Name", operations[i].action.params[j].name));
                                 }
                                 else
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                 }
                                 if (operations[i].action.params[j].value != null)
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Value", operations[i].action.params[j].value));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Value", operations[i].action.params[j].value));
                                 }
                                 else
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Value", ""));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Value", ""));
                                 }
                                 action.appendChild(param);
                             }
@@ -1289,16 +1288,16 @@ public class DefNode
 
                         if (operations[i].action.workflow.name != null)
                         {
-                            workflow.appendChild(XMLUtilities.formTextNode(document, "Name", operations[i].action.workflow.name));
+                            workflow.appendChild(TreeDefinition.formTextNode(document, "Name", operations[i].action.workflow.name));
                         }
                         else
                         {
-                            workflow.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                            workflow.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                         }
 
                         if (operations[i].action.workflow.label != null)
                         {
-                            if (!operations[i].action.workflow.label.equals("")) workflow.appendChild(XMLUtilities.formTextNode(document, "Label", operations[i].action.workflow.label));
+                            if (!operations[i].action.workflow.label.equals("")) workflow.appendChild(TreeDefinition.formTextNode(document, "Label", operations[i].action.workflow.label));
                         }
 
                         // Each Bean always has a Name. Class-Name is written only when non-empty,
@@ -1313,16 +1312,16 @@ public class DefNode
 
                                     if (operations[i].action.workflow.dboperation[j].name != null)
                                     {
-                                        bean.appendChild(XMLUtilities.formTextNode(document, "Name", operations[i].action.workflow.dboperation[j].name));
+                                        bean.appendChild(TreeDefinition.formTextNode(document, "Name", operations[i].action.workflow.dboperation[j].name));
                                     }
                                     else
                                     {
-                                        bean.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                        bean.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                     }
 
                                     if (operations[i].action.workflow.dboperation[j].className != null)
                                     {
-                                        if (!operations[i].action.workflow.dboperation[j].className.equals("")) bean.appendChild(XMLUtilities.formTextNode(document, "Class-Name", operations[i].action.workflow.dboperation[j].className));
+                                        if (!operations[i].action.workflow.dboperation[j].className.equals("")) bean.appendChild(TreeDefinition.formTextNode(document, "Class-Name", operations[i].action.workflow.dboperation[j].className));
                                     }
 
                                     if (operations[i].action.workflow.dboperation[j].findBy != null)
@@ -1347,9 +1346,9 @@ public class DefNode
 
                                         if (operations[i].action.workflow.dboperation[j].findBy.method != null)
                                         {
-                                            findBy.appendChild(XMLUtilities.formTextNode(document, "Method", operations[i].action.workflow.dboperation[j].findBy.method));
+                                            findBy.appendChild(TreeDefinition.formTextNode(document, "Method", operations[i].action.workflow.dboperation[j].findBy.method));
                                         }
-                                        else findBy.appendChild(XMLUtilities.formTextNode(document, "Method", ""));
+                                        else findBy.appendChild(TreeDefinition.formTextNode(document, "Method", ""));
 
                                         if (operations[i].action.workflow.dboperation[j].findBy.key != null)
                                         {
@@ -1420,27 +1419,27 @@ public class DefNode
 
                                     if (operations[i].action.workflow.paramext[j].name != null)
                                     {
-                                        wfParam.appendChild(XMLUtilities.formTextNode(document, "Name", operations[i].action.workflow.paramext[j].name));
+                                        wfParam.appendChild(TreeDefinition.formTextNode(document, "Name", operations[i].action.workflow.paramext[j].name));
                                     }
                                     else
                                     {
-                                        wfParam.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                        wfParam.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                     }
 
                                     if (operations[i].action.workflow.paramext[j].displayName != null)
                                     {
-                                        if (!operations[i].action.workflow.paramext[j].displayName.equals("")) wfParam.appendChild(XMLUtilities.formTextNode(document, "DisplayName", operations[i].action.workflow.paramext[j].displayName));
+                                        if (!operations[i].action.workflow.paramext[j].displayName.equals("")) wfParam.appendChild(TreeDefinition.formTextNode(document, "DisplayName", operations[i].action.workflow.paramext[j].displayName));
                                     }
 
                                     if (operations[i].action.workflow.paramext[j].description != null)
                                     {
-                                        if (!operations[i].action.workflow.paramext[j].description.equals("")) wfParam.appendChild(XMLUtilities.formTextNode(document, "Description", operations[i].action.workflow.paramext[j].description));
+                                        if (!operations[i].action.workflow.paramext[j].description.equals("")) wfParam.appendChild(TreeDefinition.formTextNode(document, "Description", operations[i].action.workflow.paramext[j].description));
                                     }
 
                                     if (operations[i].action.workflow.paramext[j].dBOperationName != null)
                                     {
                                         // dBOperationName is written under the tag BeanName.
-                                        if (!operations[i].action.workflow.paramext[j].dBOperationName.equals("")) wfParam.appendChild(XMLUtilities.formTextNode(document, "BeanName", operations[i].action.workflow.paramext[j].dBOperationName));
+                                        if (!operations[i].action.workflow.paramext[j].dBOperationName.equals("")) wfParam.appendChild(TreeDefinition.formTextNode(document, "BeanName", operations[i].action.workflow.paramext[j].dBOperationName));
                                     }
 
                                     if (operations[i].action.workflow.paramext[j].value != null)
@@ -1479,16 +1478,16 @@ public class DefNode
 
                                     if (operations[i].action.workflow.result[m].name != null)
                                     {
-                                        result.appendChild(XMLUtilities.formTextNode(document, "Name", operations[i].action.workflow.result[m].name));
+                                        result.appendChild(TreeDefinition.formTextNode(document, "Name", operations[i].action.workflow.result[m].name));
                                     }
                                     else
                                     {
-                                        result.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                        result.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                     }
 
                                     if (operations[i].action.workflow.result[m].displayName != null)
                                     {
-                                        if (!operations[i].action.workflow.result[m].displayName.equals("")) result.appendChild(XMLUtilities.formTextNode(document, "DisplayName", operations[i].action.workflow.result[m].displayName));
+                                        if (!operations[i].action.workflow.result[m].displayName.equals("")) result.appendChild(TreeDefinition.formTextNode(document, "DisplayName", operations[i].action.workflow.result[m].displayName));
                                     }
                                     workflow.appendChild(result);
                                 }
@@ -1522,11 +1521,11 @@ public class DefNode
 
                     if (defOperations[i].name != null)
                     {
-                        defOp.appendChild(XMLUtilities.formTextNode(document, "Name", defOperations[i].name));
+                        defOp.appendChild(TreeDefinition.formTextNode(document, "Name", defOperations[i].name));
                     }
                     else
                     {
-                        defOp.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                        defOp.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                     }
 
                     // A null image list is written as one empty Image element, while an empty
@@ -1550,13 +1549,13 @@ public class DefNode
                                     imageCondition.setTextContent(expression);
 
                                     defOpImage.appendChild(imageCondition);
-                                    defOpImage.appendChild(XMLUtilities.formTextNode(document, "Value", defOperations[i].images[j].getImage()));
+                                    defOpImage.appendChild(TreeDefinition.formTextNode(document, "Value", defOperations[i].images[j].getImage()));
                                 }
                                 defOp.appendChild(defOpImage);
                             }
                             else
                             {
-                                org.w3c.dom.Node elem = XMLUtilities.formTextNode(document, "Image", defOperations[i].images[j].getImage());
+                                org.w3c.dom.Node elem = TreeDefinition.formTextNode(document, "Image", defOperations[i].images[j].getImage());
                                 defOp.appendChild(elem);
                             }
                         }
@@ -1565,24 +1564,24 @@ public class DefNode
                     {
                         // Writes an explicit empty Image for a definition operation that has no
                         // image list.
-                        defOp.appendChild(XMLUtilities.formTextNode(document, "Image", ""));
+                        defOp.appendChild(TreeDefinition.formTextNode(document, "Image", ""));
                     }
 
                     // Object and OperationType follow the same omission rule as for operations.
-                    if (defOperations[i].obj != null && !defOperations[i].obj.equals("")) defOp.appendChild(XMLUtilities.formTextNode(document, "Object", defOperations[i].obj));
+                    if (defOperations[i].obj != null && !defOperations[i].obj.equals("")) defOp.appendChild(TreeDefinition.formTextNode(document, "Object", defOperations[i].obj));
                     if (defOperations[i].operationtype != null && !defOperations[i].operationtype.equals(""))
                     {
-                        defOp.appendChild(XMLUtilities.formTextNode(document, "OperationType", defOperations[i].operationtype));
+                        defOp.appendChild(TreeDefinition.formTextNode(document, "OperationType", defOperations[i].operationtype));
                     }
                     Element action = document.createElement("Action");
 
                     if (defOperations[i].action.page != null)
                     {
-                        action.appendChild(XMLUtilities.formTextNode(document, "Page", defOperations[i].action.page));
+                        action.appendChild(TreeDefinition.formTextNode(document, "Page", defOperations[i].action.page));
                     }
                     else
                     {
-                        action.appendChild(XMLUtilities.formTextNode(document, "Page", ""));
+                        action.appendChild(TreeDefinition.formTextNode(document, "Page", ""));
                     }
 
                     if (defOperations[i].action.params != null)
@@ -1594,19 +1593,19 @@ public class DefNode
                                 Element param = document.createElement("Param");
                                 if (defOperations[i].action.params[j].name != null)
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Name", defOperations[i].action.params[j].name));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Name", defOperations[i].action.params[j].name));
                                 }
                                 else
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                 }
                                 if (defOperations[i].action.params[j].value != null)
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Value", defOperations[i].action.params[j].value));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Value", defOperations[i].action.params[j].value));
                                 }
                                 else
                                 {
-                                    param.appendChild(XMLUtilities.formTextNode(document, "Value", ""));
+                                    param.appendChild(TreeDefinition.formTextNode(document, "Value", ""));
                                 }
                                 action.appendChild(param);
                             }
@@ -1629,16 +1628,16 @@ public class DefNode
 
                         if (defOperations[i].action.workflow.name != null)
                         {
-                            workflow.appendChild(XMLUtilities.formTextNode(document, "Name", defOperations[i].action.workflow.name));
+                            workflow.appendChild(TreeDefinition.formTextNode(document, "Name", defOperations[i].action.workflow.name));
                         }
                         else
                         {
-                            workflow.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                            workflow.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                         }
 
                         if (defOperations[i].action.workflow.label != null)
                         {
-                            if (!defOperations[i].action.workflow.label.equals("")) workflow.appendChild(XMLUtilities.formTextNode(document, "Label", defOperations[i].action.workflow.label));
+                            if (!defOperations[i].action.workflow.label.equals("")) workflow.appendChild(TreeDefinition.formTextNode(document, "Label", defOperations[i].action.workflow.label));
                         }
 
                         if (defOperations[i].action.workflow.dboperation != null)
@@ -1652,11 +1651,11 @@ public class DefNode
                                     // Bean Name is always present.
                                     if (defOperations[i].action.workflow.dboperation[j].name != null)
                                     {
-                                        bean.appendChild(XMLUtilities.formTextNode(document, "Name", defOperations[i].action.workflow.dboperation[j].name));
+                                        bean.appendChild(TreeDefinition.formTextNode(document, "Name", defOperations[i].action.workflow.dboperation[j].name));
                                     }
                                     else
                                     {
-                                        bean.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                        bean.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                     }
 
                                     // Bean Class-Name is written here even when null or empty, as
@@ -1664,11 +1663,11 @@ public class DefNode
                                     // case.
                                     if (defOperations[i].action.workflow.dboperation[j].className != null)
                                     {
-                                        bean.appendChild(XMLUtilities.formTextNode(document, "Class-Name", defOperations[i].action.workflow.dboperation[j].className));
+                                        bean.appendChild(TreeDefinition.formTextNode(document, "Class-Name", defOperations[i].action.workflow.dboperation[j].className));
                                     }
                                     else
                                     {
-                                        bean.appendChild(XMLUtilities.formTextNode(document, "Class-Name", ""));
+                                        bean.appendChild(TreeDefinition.formTextNode(document, "Class-Name", ""));
                                     }
 
                                     // Find-By inside a bean follows the same key rules as an
@@ -1695,9 +1694,9 @@ public class DefNode
 
                                         if (defOperations[i].action.workflow.dboperation[j].findBy.method != null)
                                         {
-                                            findBy.appendChild(XMLUtilities.formTextNode(document, "Method", defOperations[i].action.workflow.dboperation[j].findBy.method));
+                                            findBy.appendChild(TreeDefinition.formTextNode(document, "Method", defOperations[i].action.workflow.dboperation[j].findBy.method));
                                         }
-                                        else findBy.appendChild(XMLUtilities.formTextNode(document, "Method", ""));
+                                        else findBy.appendChild(TreeDefinition.formTextNode(document, "Method", ""));
 
                                         if (defOperations[i].action.workflow.dboperation[j].findBy.key != null)
                                         {
@@ -1764,26 +1763,26 @@ public class DefNode
 
                                     if (defOperations[i].action.workflow.paramext[j].name != null)
                                     {
-                                        wfParam.appendChild(XMLUtilities.formTextNode(document, "Name", defOperations[i].action.workflow.paramext[j].name));
+                                        wfParam.appendChild(TreeDefinition.formTextNode(document, "Name", defOperations[i].action.workflow.paramext[j].name));
                                     }
                                     else
                                     {
-                                        wfParam.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                        wfParam.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                     }
 
                                     if (defOperations[i].action.workflow.paramext[j].displayName != null)
                                     {
-                                        if (!defOperations[i].action.workflow.paramext[j].displayName.equals("")) wfParam.appendChild(XMLUtilities.formTextNode(document, "DisplayName", defOperations[i].action.workflow.paramext[j].displayName));
+                                        if (!defOperations[i].action.workflow.paramext[j].displayName.equals("")) wfParam.appendChild(TreeDefinition.formTextNode(document, "DisplayName", defOperations[i].action.workflow.paramext[j].displayName));
                                     }
 
                                     if (defOperations[i].action.workflow.paramext[j].description != null)
                                     {
-                                        if (!defOperations[i].action.workflow.paramext[j].description.equals("")) wfParam.appendChild(XMLUtilities.formTextNode(document, "Description", defOperations[i].action.workflow.paramext[j].description));
+                                        if (!defOperations[i].action.workflow.paramext[j].description.equals("")) wfParam.appendChild(TreeDefinition.formTextNode(document, "Description", defOperations[i].action.workflow.paramext[j].description));
                                     }
 
                                     if (defOperations[i].action.workflow.paramext[j].dBOperationName != null)
                                     {
-                                        if (!defOperations[i].action.workflow.paramext[j].dBOperationName.equals("")) wfParam.appendChild(XMLUtilities.formTextNode(document, "BeanName", defOperations[i].action.workflow.paramext[j].dBOperationName));
+                                        if (!defOperations[i].action.workflow.paramext[j].dBOperationName.equals("")) wfParam.appendChild(TreeDefinition.formTextNode(document, "BeanName", defOperations[i].action.workflow.paramext[j].dBOperationName));
                                     }
 
                                     if (defOperations[i].action.workflow.paramext[j].value != null)
@@ -1819,16 +1818,16 @@ public class DefNode
 
                                     if (defOperations[i].action.workflow.result[m].name != null)
                                     {
-                                        result.appendChild(XMLUtilities.formTextNode(document, "Name", defOperations[i].action.workflow.result[m].name));
+                                        result.appendChild(TreeDefinition.formTextNode(document, "Name", defOperations[i].action.workflow.result[m].name));
                                     }
                                     else
                                     {
-                                        result.appendChild(XMLUtilities.formTextNode(document, "Name", ""));
+                                        result.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                                     }
 
                                     if (defOperations[i].action.workflow.result[m].displayName != null)
                                     {
-                                        if (!defOperations[i].action.workflow.result[m].displayName.equals("")) result.appendChild(XMLUtilities.formTextNode(document, "DisplayName", defOperations[i].action.workflow.result[m].displayName));
+                                        if (!defOperations[i].action.workflow.result[m].displayName.equals("")) result.appendChild(TreeDefinition.formTextNode(document, "DisplayName", defOperations[i].action.workflow.result[m].displayName));
                                     }
 
                                     workflow.appendChild(result);

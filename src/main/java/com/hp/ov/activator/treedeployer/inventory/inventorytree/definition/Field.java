@@ -1,7 +1,6 @@
 package com.hp.ov.activator.treedeployer.inventory.inventorytree.definition;
 
 import com.hp.ov.activator.jworkshop.utility.Utility;
-import com.hp.ov.activator.mwfm.engine.object.XMLUtilities;
 import com.hp.ov.activator.treedeployerNLS.MsgHandler;
 
 import java.util.ArrayList;
@@ -322,17 +321,17 @@ public class Field implements InventoryConstants {
             // Explicit values take precedence. When the map has entries, the bean name, attribute,
             // method and parameters are not written and are lost on a write/read round trip.
             if (listOfValues == null || listOfValues.isEmpty()) {
-                if (!Utility.isStringEmpty(beanName, true)) listOfValueElement.appendChild(XMLUtilities.formTextNode(doc, "BeanName", beanName));
-                if (!Utility.isStringEmpty(attribute, true)) listOfValueElement.appendChild(XMLUtilities.formTextNode(doc, "Attribute", attribute));
-                if (!Utility.isStringEmpty(method, true)) listOfValueElement.appendChild(XMLUtilities.formTextNode(doc, "Method", method));
+                if (!Utility.isStringEmpty(beanName, true)) listOfValueElement.appendChild(TreeDefinition.formTextNode(doc, "BeanName", beanName));
+                if (!Utility.isStringEmpty(attribute, true)) listOfValueElement.appendChild(TreeDefinition.formTextNode(doc, "Attribute", attribute));
+                if (!Utility.isStringEmpty(method, true)) listOfValueElement.appendChild(TreeDefinition.formTextNode(doc, "Method", method));
                 if (parameterValues != null && parameterValues.length > 0) {
                     for (int i = 0; i < parameterValues.length; i++) {
-                        listOfValueElement.appendChild(XMLUtilities.formTextNode(doc, "ParameterValue", parameterValues[i]));
+                        listOfValueElement.appendChild(TreeDefinition.formTextNode(doc, "ParameterValue", parameterValues[i]));
                     }
                 }
             } else {
                 for (Map.Entry<String, Object> entry : listOfValues.entrySet()) {
-                    listOfValueElement.appendChild(XMLUtilities.formTextNode(doc, "Value", entry.getKey()));
+                    listOfValueElement.appendChild(TreeDefinition.formTextNode(doc, "Value", entry.getKey()));
                 }
             }
             field.appendChild(listOfValueElement);
