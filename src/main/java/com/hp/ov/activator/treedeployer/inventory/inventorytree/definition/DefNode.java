@@ -172,7 +172,7 @@ public class DefNode
             throws InventoryException
     {
         String description = null;
-        Element descriptionNode = (Element) node.getElementsByTagName("Description").item(0);
+        Element descriptionNode = getChildElement(node, "Description");
 
         if (descriptionNode != null)
         {
@@ -189,6 +189,17 @@ public class DefNode
         }
 
         return description;
+    }
+
+
+    /** Returns the first child element of node with the given name, or null. */
+    private static Element getChildElement(Element node, String tagName)
+    {
+        for (org.w3c.dom.Node c = node.getFirstChild(); c != null; c = c.getNextSibling())
+        {
+            if (c.getNodeName().equals(tagName)) return (Element) c;
+        }
+        return null;
     }
 
 
@@ -442,7 +453,7 @@ public class DefNode
             throws InventoryException
     {
         String className = null;
-        Element classNameNode = (Element) node.getElementsByTagName("Class-Name").item(0);
+        Element classNameNode = getChildElement(node, "Class-Name");
 
         if (classNameNode != null)
         {
@@ -753,6 +764,8 @@ public class DefNode
         if (bundleName != null) ((Element) n).setAttribute("bundle", bundleName);
         node.appendChild(n);
 
+        if (this.getDescription() != null) node.appendChild(TreeDefinition.formTextNode(document, "Description", this.getDescription()));
+
         // definedSearch, advancedSearch, expand and bundle are written as attributes of Branch,
         // matching where the reader looks for them.
         if (defSearch != null) node.setAttribute("definedSearch", defSearch);
@@ -889,13 +902,13 @@ public class DefNode
 
                     if (findByMethods[i].key != null)
                     {
-                        // Only non-null keys produce a Key element, so a key slot set to null is
-                        // dropped and the indexes of later keys shift in the output.
+                        // Slot 0, the Connection, produces no Key element; a later key slot set
+                        // to null is written as an empty Key, so the indexes of later keys stay.
                         if (findByMethods[i].key.length > 0)
                         {
                             for (int j = 0; j < findByMethods[i].key.length; j++)
                             {
-                                if (findByMethods[i].key[j] != null)
+                                if (findByMethods[i].key[j] != null || j > 0)
                                 {
                                     Element key2 = document.createElement("Key");
                                     if(findByMethods[i].type != null)
@@ -1056,15 +1069,7 @@ public class DefNode
 
             if (parentFindByMethod.method != null)
             {
-                // A Parent-Find-By method of "startjob" is written as an empty Method element.
-                if (!parentFindByMethod.method.equals("startjob"))
-                {
-                    parentFindBy.appendChild(TreeDefinition.formTextNode(document, "Method", parentFindByMethod.method));
-                }
-                else
-                {
-                    parentFindBy.appendChild(TreeDefinition.formTextNode(document, "Method", ""));
-                }
+                parentFindBy.appendChild(TreeDefinition.formTextNode(document, "Method", parentFindByMethod.method));
             }
             else
             {
@@ -1197,9 +1202,8 @@ public class DefNode
                                 Element operationImage = document.createElement("Image");
                                 Condition[] operationImageConditions = operationImages[j].getConditions();
 
-                                // With conditions, the Value element is appended after each
-                                // Condition, once per condition. Without conditions, a plain text
-                                // Image is written.
+                                // With conditions, the Value element is appended after the
+                                // Conditions. Without conditions, a plain text Image is written.
                                 if (operationImageConditions != null && operationImageConditions.length > 0)
                                 {
                                     for (int k = 0; k < operationImageConditions.length; k++)
@@ -1212,8 +1216,8 @@ public class DefNode
                                         imageCondition.setTextContent(expression);
 
                                         operationImage.appendChild(imageCondition);
-                                        operationImage.appendChild(TreeDefinition.formTextNode(document, "Value", operationImages[j].getImage()));
                                     }
+                                    operationImage.appendChild(TreeDefinition.formTextNode(document, "Value", operationImages[j].getImage()));
                                     operation.appendChild(operationImage);
                                 }
                                 else
@@ -1321,7 +1325,7 @@ public class DefNode
 
                                     if (operations[i].action.workflow.dboperation[j].className != null)
                                     {
-                                        if (!operations[i].action.workflow.dboperation[j].className.equals("")) bean.appendChild(TreeDefinition.formTextNode(document, "Class-Name", operations[i].action.workflow.dboperation[j].className));
+                                        bean.appendChild(TreeDefinition.formTextNode(document, "Class-Name", operations[i].action.workflow.dboperation[j].className));
                                     }
 
                                     if (operations[i].action.workflow.dboperation[j].findBy != null)
@@ -1528,8 +1532,7 @@ public class DefNode
                         defOp.appendChild(TreeDefinition.formTextNode(document, "Name", ""));
                     }
 
-                    // A null image list is written as one empty Image element, while an empty
-                    // array writes no Image at all.
+                    // A null or empty image list writes no Image at all.
                     if (defOperations[i].images != null)
                     {
                         for (int j = 0; j < defOperations[i].images.length; j++)
@@ -1549,8 +1552,8 @@ public class DefNode
                                     imageCondition.setTextContent(expression);
 
                                     defOpImage.appendChild(imageCondition);
-                                    defOpImage.appendChild(TreeDefinition.formTextNode(document, "Value", defOperations[i].images[j].getImage()));
                                 }
+                                defOpImage.appendChild(TreeDefinition.formTextNode(document, "Value", defOperations[i].images[j].getImage()));
                                 defOp.appendChild(defOpImage);
                             }
                             else
@@ -1559,12 +1562,6 @@ public class DefNode
                                 defOp.appendChild(elem);
                             }
                         }
-                    }
-                    else
-                    {
-                        // Writes an explicit empty Image for a definition operation that has no
-                        // image list.
-                        defOp.appendChild(TreeDefinition.formTextNode(document, "Image", ""));
                     }
 
                     // Object and OperationType follow the same omission rule as for operations.

@@ -191,9 +191,11 @@ public class ParameterExt implements InventoryConstants {
 		}
 		
 		// For example, description "Start" with dateFormat "dd/MM/yyyy" becomes "Start;The
-		// DateFormat is dd/MM/yyyy".
-		if (paramType.equals("Date")) { 
-			if (!"".equalsIgnoreCase(description)) {
+		// DateFormat is dd/MM/yyyy". A description that already ends so, as written back, is kept.
+		if (paramType.equals("Date") && (description == null || !description.endsWith("The DateFormat is " + dateType))) { 
+			if (description == null) {
+				description = "";
+			} else if (!"".equalsIgnoreCase(description)) {
 				description = description + ";";
 			}
 			description = description + "The DateFormat is " + dateType;

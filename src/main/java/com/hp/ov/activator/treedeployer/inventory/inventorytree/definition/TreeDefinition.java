@@ -185,7 +185,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
             decode = decode.substring(0, decode.lastIndexOf("&amp;")) + "&"
                     + decode.substring(decode.lastIndexOf("&amp;") + 1 + 4);
         while (decode.lastIndexOf("&quot;") != -1)
-            decode = decode.substring(0, decode.lastIndexOf("&quot;")) + "\\"
+            decode = decode.substring(0, decode.lastIndexOf("&quot;")) + "\""
                     + decode.substring(decode.lastIndexOf("&quot;") + 1 + 5);
         while (decode.lastIndexOf("&lt;") != -1)
             decode = decode.substring(0, decode.lastIndexOf("&lt;")) + "<"
@@ -1049,11 +1049,11 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
 	@Override
 	public Object clone()
 	{
-		// The first argument joins the solution and tree names with "||", e.g. solution "S1" and
+		// The name already joins the solution and tree names with "||", e.g. solution "S1" and
 		// tree "T1" give "S1||T1".
-		return new TreeDefinition(this.solutionName + "||" + this.name, this.bundleName, this.defaultTree,
+		return new TreeDefinition(this.name, this.bundleName, this.defaultTree,
                                 this.allowClassView, this.bundle, this.solutionName, this.solutionLabel,
-                                this.treeSequenceNumber, this.solutionSequenceNumber, this.name,
+                                this.treeSequenceNumber, this.solutionSequenceNumber, this.treeName,
 				    this.description, this.dsname, this.root, this.branches, this.branchTypes,
                                 this.branchTypeDescriptions, this.variables, this.OperationTypes,
                                 this.OperationTypeDescriptions, this.filter);
@@ -1414,7 +1414,8 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                 } else if (path.equals("Image.Value")) {
                     org.w3c.dom.Node imageNode = findNode("Image", tmpNode, 0);
                     if (numberList != null && numberList.length > 0) {
-                        removeChildren(tmpDoc, imageNode, numberList[0]);
+                        imageNode = findNode("Image", tmpNode, numberList[0]);
+                        removeChildren(tmpDoc, imageNode, 0);
                     } else {
                         removeChildren(tmpDoc, imageNode, 0);
                     }
@@ -1462,7 +1463,8 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                 } else if (path.equals("Find-By.Method")) {
                     org.w3c.dom.Node findByNode = findNode("Find-By", tmpNode, 0);
                     if (numberList != null && numberList.length > 0) {
-                        removeChildren(tmpDoc, findByNode, numberList[0]);
+                        findByNode = findNode("Find-By", tmpNode, numberList[0]);
+                        removeChildren(tmpDoc, findByNode, 0);
                         startSearchTag = findNode("Method", findByNode, 0);
                         removeChildren(tmpDoc, startSearchTag, 0);
                     } else {
@@ -1514,7 +1516,8 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                 } else if (path.equals("Font.TextColor")) {
                     org.w3c.dom.Node fontNode = findNode("Font", tmpNode, 0);
                     if (numberList != null && numberList.length > 0) {
-                        removeChildren(tmpDoc, fontNode, numberList[0]);
+                        fontNode = findNode("Font", tmpNode, numberList[0]);
+                        removeChildren(tmpDoc, fontNode, 0);
                     } else {
                         removeChildren(tmpDoc, fontNode, 0);
                     }
@@ -1600,6 +1603,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                 } else if (path.equals("Children")) {
                     startSearchTag = findNode("Children", tmpNode, 0);
                     removeChildren(tmpDoc, startSearchTag, 0);
+                    startSearchTag.setTextContent("FOUNDTAG");
                 } else if (path.equals("Children.Child")) {
                     //If xmlPath is 'Children.Child', we need to get the right Children/Child leafnode
                     if (numberList != null && numberList.length > 0) {
@@ -1698,6 +1702,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                         startSearchTag = findNode("Image", operationNode, 0);
                         removeChildren(tmpDoc, startSearchTag, 0);
                     }
+                    startSearchTag.setTextContent("FOUNDTAG");
                 } else if (path.equals("Operation.Object")) {
                     // if xmlPath is 'Operation.Object' we need to list from the right Operation/Object leafnode
                     if (numberList != null && numberList.length > 0) {
@@ -1820,6 +1825,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                         startSearchTag = findNode("Param", actionNode, 0);
                         removeChildren(tmpDoc, startSearchTag, 0);
                     }
+                    startSearchTag.setTextContent("FOUNDTAG");
                 } else if (path.equals("Operation.Action.Workflow") || path.equals("Operation.Action.Workflow.Method")) {
                     // if xmlPath is 'Operation.Action.Workflow' we need to list from the right Operation/Action/Workflow leafnode
                     if (numberList != null && numberList.length > 0) {
@@ -2403,6 +2409,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                         startSearchTag = findNode("Image", defOperationNode, 0);
                         removeChildren(tmpDoc, startSearchTag, 0);
                     }
+                    startSearchTag.setTextContent("FOUNDTAG");
                 } else if (path.equals("DefOperation.Object")) {
                     if (numberList != null && numberList.length > 0) {
                         // numberList[0] picks the DefOperation; its first Object is measured.
@@ -2519,6 +2526,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                         startSearchTag = findNode("Param", actionNode, 0);
                         removeChildren(tmpDoc, startSearchTag, 0);
                     }
+                    startSearchTag.setTextContent("FOUNDTAG");
                 } else if (path.equals("DefOperation.Action.Workflow") || path.equals("DefOperation.Action.Workflow.Method")) {
                     if (numberList != null && numberList.length > 0) {
                         // Only the DefOperation is indexed; the Workflow is marked whole for both
