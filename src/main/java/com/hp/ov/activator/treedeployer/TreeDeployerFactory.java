@@ -218,7 +218,7 @@ public class TreeDeployerFactory implements TreeDeployerConstants {
 				if (branchTypeDescription == null
 						|| branchTypeDescription.equals("")) {
 					branchTypeDescription = treeDefinition.solutionName == null ? ""
-							: (treeDefinition.solutionName + treeDefinition.treeName + "." + branchTypeName);
+							: (treeDefinition.solutionName + "." + treeDefinition.treeName + "." + branchTypeName);
 				}
 				TDBranchTree branchTree = new TDBranchTree(
 						new BranchTree());
