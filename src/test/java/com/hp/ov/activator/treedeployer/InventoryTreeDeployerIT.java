@@ -251,4 +251,33 @@ public class InventoryTreeDeployerIT {
         }
         assertTrue(tool("-deleteTree -treeName T1 -solution S1 " + DB).contains("The given tree does not exist!"));
     }
+
+    @Test
+    public void consoleDoesEveryChoice() throws Exception {
+        File dir = tmp.newFolder("console");
+        File treeFile = tree(dir, "c:\\demo_tree.xml", null, null, "demo_tree", new String[0], new String[0]);
+        List<String> args = Arrays.asList("-DACTIVATOR_ETC=" + new File("etc").getAbsolutePath(), "-cp", new File(System.getProperty("jar")).getAbsolutePath(),
+                "com.hp.ov.activator.treedeployer.TestInventoryTreeDeployerAPI");
+        String out = run(dir, args, "1\n5\n4\nx\n2\n1\n3\n0");
+        assertTrue(out.contains("End of creating tree definition record in db. solution: , tree name: demo_tree"));
+        assertTrue(out.contains("1 view tree(s) have been found"));
+        assertArrayEquals(Files.readAllBytes(treeFile.toPath()), Files.readAllBytes(new File(dir, "c:\\testDownLoad.xml").toPath()));
+        assertTrue(out.contains("Invalid choice!"));
+        assertTrue(out.contains("End of single deleting view tree. solution: , tree name: demo_tree"));
+        assertTrue(out.contains("End of batch deleting tree definitions in db under the given solution: \n"));
+        assertTrue(out.contains("Exit."));
+        assertEquals("0", rows("select count(*) from ViewTree").get(0));
+    }
+
+    @Test
+    public void batchDeleteRemovesEveryTreeOfTheSolution() throws Exception {
+        File dir = tmp.newFolder("trees");
+        tree(dir, "a.xml", "S1", "One", "T1", new String[] { "op1" }, new String[0]);
+        tree(dir, "b.xml", "S1", "One", "T2", new String[0], new String[] { "bt1" });
+        tree(dir, "c.xml", "S2", "Two", "T3", new String[0], new String[0]);
+        tool("-deployTrees " + DB + " " + dir);
+        InventoryTreeDeployerAPI.deleteTreeDefinitionFromDB(c, "S1", true, false);
+        assertEquals(Arrays.asList("T3"), rows("select Name from ViewTree"));
+        assertEquals("0", rows("select count(*) from OperationTree").get(0));
+    }
 }
