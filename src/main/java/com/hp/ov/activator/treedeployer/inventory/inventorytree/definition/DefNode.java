@@ -1304,8 +1304,8 @@ public class DefNode
                             if (!operations[i].action.workflow.label.equals("")) workflow.appendChild(TreeDefinition.formTextNode(document, "Label", operations[i].action.workflow.label));
                         }
 
-                        // Each Bean always has a Name. Class-Name is written only when non-empty,
-                        // and Find-By only when the bean has one.
+                        // Each Bean always has a Name. Class-Name is written whenever it is set,
+                        // even empty, and Find-By only when the bean has one.
                         if (operations[i].action.workflow.dboperation != null)
                         {
                             if (operations[i].action.workflow.dboperation.length > 0)
@@ -1656,8 +1656,7 @@ public class DefNode
                                     }
 
                                     // Bean Class-Name is written here even when null or empty, as
-                                    // an empty element, whereas Operation beans omit it in that
-                                    // case.
+                                    // an empty element, whereas Operation beans omit a null one.
                                     if (defOperations[i].action.workflow.dboperation[j].className != null)
                                     {
                                         bean.appendChild(TreeDefinition.formTextNode(document, "Class-Name", defOperations[i].action.workflow.dboperation[j].className));
