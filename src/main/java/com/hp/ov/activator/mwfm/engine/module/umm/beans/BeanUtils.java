@@ -4,6 +4,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * SQL shared by the beans of this package.
@@ -38,5 +40,24 @@ class BeanUtils {
 		} finally {
 			ps.close();
 		}
+	}
+
+	/**
+	 * The role names linked in a role table to the row whose id column holds id, ordered by name.
+	 */
+	static List<String> roleNames(Connection c, String table, String idColumn, String id) throws SQLException {
+		List<String> names = new ArrayList<String>();
+		PreparedStatement ps = c.prepareStatement("select RoleName from " + table + " where " + idColumn + " = ? order by RoleName");
+		try {
+			ps.setLong(1, Long.parseLong(id));
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				names.add(rs.getString(1));
+			}
+			rs.close();
+		} finally {
+			ps.close();
+		}
+		return names;
 	}
 }

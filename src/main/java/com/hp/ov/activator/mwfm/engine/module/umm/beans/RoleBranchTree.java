@@ -1,10 +1,7 @@
 package com.hp.ov.activator.mwfm.engine.module.umm.beans;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,21 +16,16 @@ public class RoleBranchTree {
 	 * The role links of a branch type; null when there is none.
 	 */
 	public static RoleBranchTree[] findByBranchtreeid(Connection c, String branchtreeid) throws SQLException {
-		List<RoleBranchTree> list = new ArrayList<RoleBranchTree>();
-		PreparedStatement ps = c.prepareStatement("select RoleName, BranchTreeId from RoleBranchTree where BranchTreeId = ? order by RoleName");
-		try {
-			ps.setLong(1, Long.parseLong(branchtreeid));
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				RoleBranchTree r = new RoleBranchTree();
-				r.rolename = rs.getString(1);
-				r.branchtreeid = String.valueOf(rs.getLong(2));
-				list.add(r);
-			}
-			rs.close();
-		} finally {
-			ps.close();
+		List<String> names = BeanUtils.roleNames(c, "RoleBranchTree", "BranchTreeId", branchtreeid);
+		if (names.isEmpty()) {
+			return null;
 		}
-		return list.isEmpty() ? null : list.toArray(new RoleBranchTree[list.size()]);
+		RoleBranchTree[] links = new RoleBranchTree[names.size()];
+		for (int i = 0; i < links.length; i++) {
+			links[i] = new RoleBranchTree();
+			links[i].rolename = names.get(i);
+			links[i].branchtreeid = branchtreeid;
+		}
+		return links;
 	}
 }

@@ -1,10 +1,7 @@
 package com.hp.ov.activator.mwfm.engine.module.umm.beans;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,21 +16,16 @@ public class RoleViewTree {
 	 * The role links of a view tree; null when there is none.
 	 */
 	public static RoleViewTree[] findByViewtreeid(Connection c, String viewtreeid) throws SQLException {
-		List<RoleViewTree> list = new ArrayList<RoleViewTree>();
-		PreparedStatement ps = c.prepareStatement("select RoleName, ViewTreeId from RoleViewTree where ViewTreeId = ? order by RoleName");
-		try {
-			ps.setLong(1, Long.parseLong(viewtreeid));
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				RoleViewTree r = new RoleViewTree();
-				r.rolename = rs.getString(1);
-				r.viewtreeid = String.valueOf(rs.getLong(2));
-				list.add(r);
-			}
-			rs.close();
-		} finally {
-			ps.close();
+		List<String> names = BeanUtils.roleNames(c, "RoleViewTree", "ViewTreeId", viewtreeid);
+		if (names.isEmpty()) {
+			return null;
 		}
-		return list.isEmpty() ? null : list.toArray(new RoleViewTree[list.size()]);
+		RoleViewTree[] links = new RoleViewTree[names.size()];
+		for (int i = 0; i < links.length; i++) {
+			links[i] = new RoleViewTree();
+			links[i].rolename = names.get(i);
+			links[i].viewtreeid = viewtreeid;
+		}
+		return links;
 	}
 }
