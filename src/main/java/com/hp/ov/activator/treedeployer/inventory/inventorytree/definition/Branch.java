@@ -7,7 +7,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * Definition of a tree branch. equals compares the name only; hashCode combines name and type.
+ * Definition of a tree branch. equals and hashCode use the name only.
  */
 public abstract class Branch implements InventoryConstants {
 
@@ -467,8 +467,7 @@ public abstract class Branch implements InventoryConstants {
 
     @Override
     public int hashCode() {
-        // Requires a non-null name; type is then non-null through the constructor default.
-        return this.name.hashCode() + this.type.hashCode();
+        return this.name.hashCode();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.hp.ov.activator.treedeployer.inventory.inventorytree.definition;
 
+import java.util.Objects;
+
 import org.w3c.dom.Element;
 
 /**
@@ -29,7 +31,7 @@ public class Condition implements InventoryConstants{
     public boolean equals(Object o) {
         if(o instanceof Condition) {
             Condition condition=(Condition)o;
-            return condition.condition.equals(this.condition) && condition.role.equals(this.role);
+            return condition.condition.equals(this.condition) && Objects.equals(condition.role, this.role);
         } else {
             return false;
         }

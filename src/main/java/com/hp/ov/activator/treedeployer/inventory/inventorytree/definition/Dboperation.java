@@ -26,12 +26,11 @@ public class Dboperation implements InventoryConstants{
     }
 
     /**
-     * Returns true for any argument, and hashCode is always 0. As a result all instances compare
-     * equal and share one hash bucket.
+     * Equality and hashCode use the name only.
      */
     @Override
     public boolean equals(Object o) {
-        return true;
+        return o instanceof Dboperation && ((Dboperation) o).name.equals(this.name);
     }
 
     @Override
@@ -41,7 +40,7 @@ public class Dboperation implements InventoryConstants{
 
     @Override
     public int hashCode() {
-        return 0;
+        return this.name.hashCode();
     }
 
     /**

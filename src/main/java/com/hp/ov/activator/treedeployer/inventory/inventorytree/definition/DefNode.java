@@ -705,7 +705,7 @@ public class DefNode
 
 
     /**
-     * Assumes the operations and find-by arrays are set, since both are iterated directly.
+     * A branch without operations or find-by methods has none to check.
      */
     @Override
     public void checkConsistency()
@@ -718,8 +718,8 @@ public class DefNode
         FindBy[] findby = this.getFindByMethods();
 
         if (branchName == null || branchName.trim().equals("")) throw new InventoryException(MsgHandler.getString("185", "ERROR: Name of node cannot be empty."));
-        for (int i = 0; i < operations.length; i++) operations[i].checkConsistency();
-        for (int i = 0; i < findby.length; i++) findby[i].checkConsistency();
+        if (operations != null) for (int i = 0; i < operations.length; i++) operations[i].checkConsistency();
+        if (findby != null) for (int i = 0; i < findby.length; i++) findby[i].checkConsistency();
     }
 
 
@@ -1360,7 +1360,7 @@ public class DefNode
                                             {
                                                 for (int z = 0; z < operations[i].action.workflow.dboperation[j].findBy.key.length; z++)
                                                 {
-                                                    if (operations[i].action.workflow.dboperation[j].findBy.key[z] != null)
+                                                    if (operations[i].action.workflow.dboperation[j].findBy.key[z] != null || z > 0)
                                                     {
                                                         Element key2 = document.createElement("Key");
                                                         if(operations[i].action.workflow.dboperation[j].findBy.type != null)
@@ -1700,7 +1700,7 @@ public class DefNode
                                             {
                                                 for (int z = 0; z < defOperations[i].action.workflow.dboperation[j].findBy.key.length; z++)
                                                 {
-                                                    if (defOperations[i].action.workflow.dboperation[j].findBy.key[z] != null)
+                                                    if (defOperations[i].action.workflow.dboperation[j].findBy.key[z] != null || z > 0)
                                                     {
                                                         Element key2 = document.createElement("Key");
                                                         if(defOperations[i].action.workflow.dboperation[j].findBy.type != null)

@@ -69,13 +69,13 @@ public class Field implements InventoryConstants {
     }
 
     public String toString() {
-        // Gives "variable-label", for example "port-Port Name". hashCode is built from this
-        // string.
+        // Gives "variable-label", for example "port-Port Name".
         return variable + "-" + label;
     }
 
     public int hashCode() {
-        return toString().hashCode();
+        // Built from the same fields as equals.
+        return (variable + "-" + type).hashCode();
     }
 
     /**

@@ -181,12 +181,12 @@ public class ParameterExt implements InventoryConstants {
 		}
 
 		String displayName = null;
-		if (element.getElementsByTagName("DisplayName").item(0) != null) {
+		if (element.getElementsByTagName("DisplayName").item(0) != null && element.getElementsByTagName("DisplayName").item(0).getFirstChild() != null) {
 			displayName = element.getElementsByTagName("DisplayName").item(0).getFirstChild().getNodeValue();
 		}
 		
 		String description = null;
-		if (element.getElementsByTagName("Description").item(0) != null) {
+		if (element.getElementsByTagName("Description").item(0) != null && element.getElementsByTagName("Description").item(0).getFirstChild() != null) {
 			description = element.getElementsByTagName("Description").item(0).getFirstChild().getNodeValue();
 		}
 		
@@ -215,7 +215,7 @@ public class ParameterExt implements InventoryConstants {
 
 		// BeanName
 		String dBOperationName = null;
-		if (element.getElementsByTagName("BeanName").item(0) != null) {
+		if (element.getElementsByTagName("BeanName").item(0) != null && element.getElementsByTagName("BeanName").item(0).getFirstChild() != null) {
 			dBOperationName = element.getElementsByTagName("BeanName").item(0).getFirstChild().getNodeValue();
 		}
 

@@ -71,8 +71,9 @@ public class Result implements InventoryConstants {
 		else
 			name = mainElement.getElementsByTagName("Name").item(0).getFirstChild().getNodeValue();
 
-		// Without a DisplayName tag, the display name falls back to name, which may be "".
-		if (mainElement.getElementsByTagName("DisplayName").item(0) == null)
+		// Without a DisplayName tag, or with an empty one, the display name falls back to name,
+		// which may be "".
+		if (mainElement.getElementsByTagName("DisplayName").item(0) == null || mainElement.getElementsByTagName("DisplayName").item(0).getFirstChild() == null)
 			displayname = name;
 		else
 			displayname = mainElement.getElementsByTagName("DisplayName").item(0).getFirstChild().getNodeValue();

@@ -3,6 +3,7 @@ package com.hp.ov.activator.treedeployer.inventory.inventorytree.definition;
 import com.hp.ov.activator.treedeployerNLS.MsgHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -161,8 +162,7 @@ public class ShowField implements InventoryConstants {
 
 			ShowField descr = (ShowField) o;
 
-			// compares the array references
-			return descr.texts.equals(texts);
+			return Arrays.equals(descr.texts, texts);
 		}
 
 		return false;
@@ -260,15 +260,15 @@ public class ShowField implements InventoryConstants {
 	}
 
 	public String getText(int index) {
-		return this.texts != null && texts.length >= index && index >= 0 ? this.texts[index] : null;
+		return this.texts != null && texts.length > index && index >= 0 ? this.texts[index] : null;
 	}
 
 	public String getTextColor(int index) {
-		return this.textcolor != null && textcolor.length >= index && index >= 0 ? this.textcolor[index] : null;
+		return this.textcolor != null && textcolor.length > index && index >= 0 ? this.textcolor[index] : null;
 	}
 
 	public String getBundle(int index) {
-		return this.bundle != null && bundle.length >= index && index >= 0 ? this.bundle[index] : null;
+		return this.bundle != null && bundle.length > index && index >= 0 ? this.bundle[index] : null;
 	}
 
 	public String getShowFieldBundle() {
@@ -284,11 +284,11 @@ public class ShowField implements InventoryConstants {
 	}
 
 	public Boolean getBold(int index) {
-		return this.bold != null && bold.length >= index && index >= 0 ? bold[index] : false;
+		return this.bold != null && bold.length > index && index >= 0 ? bold[index] : false;
 	}
 
 	public Boolean getItalic(int index) {
-		return this.italic != null && italic.length >= index && index >= 0 ? italic[index] : false;
+		return this.italic != null && italic.length > index && index >= 0 ? italic[index] : false;
 	}
 
 	public static ShowField getConfiguration(boolean mustExistInDB, Element mainElement) throws InventoryException {

@@ -344,7 +344,9 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
         String str = MessageFormat.format(MsgHandler.getString("94", "Parsing file {0} ..."), file);
         System.out.println(str);
 
-        return getConfiguration(compare_mode, new FileInputStream(file), dtdFile);
+        try (FileInputStream in = new FileInputStream(file)) {
+            return getConfiguration(compare_mode, in, dtdFile);
+        }
 
     }
 
@@ -870,9 +872,11 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
             Vector<DefNode> paths = new Vector<DefNode>();
             paths.add(root);
             // The root is entered with no parents, so it is the one branch without ancestors in
-            // the map.
-            parents.put(root.getBranchName(), null);
-            checkLoopDefintion((DefNode)root, branches, parents);
+            // the map. A tree without branches has no root and nothing to check.
+            if (root != null) {
+                parents.put(root.getBranchName(), null);
+                checkLoopDefintion((DefNode)root, branches, parents);
+            }
 
             // findby methods are only required for complete definitions
             if (checkCompleteness) {
@@ -3381,7 +3385,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
      * baseDepth levels down along the first children, once currentDepth has
      * reached baseDepth and baseDepth equals the length of countNumber.
      *
-     * @return true if the node was added at this level of the recursion
+     * @return true if the node was added, at this level of the recursion or a deeper one
      */
     public boolean getTagPartialDom(Document treeDoc, Document partialTree, org.w3c.dom.Node baseTagNode, String incomingKeyToCompare, int[] countNumber, int baseDepth, int currentDepth, int currentTagCount) throws Exception {
         boolean found = false;
@@ -3412,10 +3416,10 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                 lastNode.appendChild(partialTree.importNode(formTextNode(treeDoc, incomingKeyToCompare, "FOUNDTAG"), true));
                 return true;
             }
-            // Each nested call goes one level deeper with the same baseTagNode, and its result is
-            // not used. The recursion ends only at a level that meets the test above, or when
-            // baseTagNode has no children.
-            getTagPartialDom(treeDoc, partialTree, baseTagNode, incomingKeyToCompare, countNumber, baseDepth, currentDepth + 1, i);
+            // Each nested call goes one level deeper with the same baseTagNode, down to baseDepth.
+            // Once one of them has added the node, the levels above return without adding it
+            // again.
+            if (currentDepth < baseDepth && getTagPartialDom(treeDoc, partialTree, baseTagNode, incomingKeyToCompare, countNumber, baseDepth, currentDepth + 1, i)) return true;
         }
         return found;
     }

@@ -94,8 +94,8 @@ public class Workflow implements InventoryConstants{
 		}else
 			name = mainElement.getElementsByTagName("Name").item(0).getFirstChild().getNodeValue();
 
-		// Without a Label tag, label stays null rather than "".
-		if(mainElement.getElementsByTagName("Label").item(0) != null){
+		// Without a Label tag, or with an empty one, label stays null rather than "".
+		if(mainElement.getElementsByTagName("Label").item(0) != null && mainElement.getElementsByTagName("Label").item(0).getFirstChild() != null){
 			label	  = mainElement.getElementsByTagName("Label").item(0).getFirstChild().getNodeValue();
 		}
 

@@ -1,6 +1,7 @@
 package com.hp.ov.activator.treedeployer.inventory.inventorytree.definition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,10 @@ import java.io.File;
 import java.io.OutputStreamWriter;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import com.hp.ov.activator.util.XMLHelper;
 
 public class TreeDefinitionTest {
 
@@ -71,6 +76,9 @@ public class TreeDefinitionTest {
 
         // a Bean with an empty Class-Name, accepted outside strict mode, keeps the element
         Dboperation bean = leaf.getOperations()[0].action.workflow.dboperation[0];
+        // an empty Key in a Bean's Find-By keeps its place too
+        assertEquals(3, bean.findBy.key.length);
+        assertEquals(2, bean.findBy.parentKey);
         bean.className = "";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         back.writeXML(new OutputStreamWriter(out, "UTF-8"));
@@ -95,6 +103,19 @@ public class TreeDefinitionTest {
             String line = lines[row - 1].trim();
             assertTrue(c[1] + " -> line " + row + ": " + line, line.startsWith((String) c[3]));
         }
+
+        // the marked node is added once, however many children the base node has
+        Document doc = XMLHelper.newDocument();
+        Element top = doc.createElement("InventoryTree");
+        doc.appendChild(top).appendChild(doc.createElement("Branch"));
+        Element base = doc.createElement("Find-By");
+        base.appendChild(doc.createElement("Key"));
+        base.appendChild(doc.createElement("Key"));
+        assertTrue(td.getTagPartialDom(doc, doc, base, "Key", new int[] { 0 }, 1, 0, 0));
+        assertEquals(1, top.getFirstChild().getChildNodes().getLength());
+        // a depth that countNumber does not match adds nothing, and ends
+        assertFalse(td.getTagPartialDom(doc, doc, base, "Key", new int[] { 0, 0 }, 1, 0, 0));
+        assertEquals(1, top.getFirstChild().getChildNodes().getLength());
     }
 
     static final String HEAD = "<?xml version=\"1.0\"?>\n<!DOCTYPE InventoryTree SYSTEM \"inventoryTree.dtd\">\n<InventoryTree><Name>T</Name>";
@@ -118,6 +139,35 @@ public class TreeDefinitionTest {
         assertRefused("<Branch><Name>A</Name><Class-Name>x.Y</Class-Name></Branch>", "should define findby method");
         assertRefused("<Branch><Name>A</Name><BranchType>Nope</BranchType></Branch>", "Nope");
         assertRefused("<Branch><Name>A</Name><Unknown/></Branch>", "Unknown");
+    }
+
+    @Test
+    public void readsEmptyWorkflowTagsAsAbsent() throws Exception {
+        TreeDefinition td = parse(true, HEAD + "<Branch><Name>A</Name><Operation><Name>Run</Name><Action><Page>p.jsp</Page>"
+                + "<Workflow><Name>wf</Name><Label/><WFParam dataType=\"Date\" dateFormat=\"dd\"><Name>p</Name><DisplayName/><Description/><BeanName/></WFParam>"
+                + "<Result><Name>r</Name><DisplayName/></Result></Workflow></Action></Operation></Branch></InventoryTree>");
+        Workflow wf = td.getBranch("A").getOperations()[0].action.workflow;
+        assertNull(wf.label);
+        assertNull(wf.paramext[0].displayName);
+        assertEquals("The DateFormat is dd", wf.paramext[0].description);
+        assertNull(wf.paramext[0].dBOperationName);
+        assertEquals("r", wf.result[0].displayName);
+    }
+
+    @Test
+    public void comparesElementsByTheirKeys() throws Exception {
+        // outside strict mode a Condition without a role keeps a null role
+        TreeDefinition td = parse(false, HEAD + "<Branch><Name>A</Name><Condition>1==1</Condition></Branch></InventoryTree>");
+        Condition condition = td.getBranch("A").getConditions()[0];
+        assertNull(condition.getRole());
+        assertEquals(condition, condition.clone());
+        // a branch without operations and Find-By passes its check
+        ((DefNode) td.getBranch("A")).checkConsistency();
+        Field one = new Field("v", "One", null, "text", null, null, null, null, null, null);
+        Field two = new Field("v", "Two", null, "text", null, null, null, null, null, null);
+        assertEquals(one, two);
+        assertEquals(one.hashCode(), two.hashCode());
+        assertFalse(new Dboperation("a", "x.Y", null).equals(new Dboperation("b", "x.Y", null)));
     }
 
     @Test
