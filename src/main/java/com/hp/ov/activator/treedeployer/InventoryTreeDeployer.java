@@ -71,7 +71,7 @@ public class InventoryTreeDeployer implements TreeDeployerConstants {
 
 		// The actions are checked in a fixed order, but validation leaves at most one flag set, so
 		// at most one runs. Any exception, from parsing or from an action, is printed as message
-		// 119, and the process still exits with status 0.
+		// 119, and the process exits with status 1.
 		try {
 			_checkOptions(args);
 			
@@ -104,7 +104,7 @@ public class InventoryTreeDeployer implements TreeDeployerConstants {
 			}
 			
 			System.out.println("Exit!");
-			System.exit(0);
+			System.exit(1);
 		}	
 	}
 
@@ -683,14 +683,14 @@ public class InventoryTreeDeployer implements TreeDeployerConstants {
 			conn.setAutoCommit(false);	
 			InventoryTreeDeployerAPI.deployTreeDefinition2DB(conn, vDeployXmlFiles, bVerbose);
 			
-			// A failed commit is printed only in verbose mode and is not rethrown, so main does
-			// not report it.
+			// A failed commit is printed in verbose mode and rethrown, so main reports it.
 			try {
 				conn.commit();
 			} catch (SQLException e) {
 				if (bVerbose) {
 					e.printStackTrace();
 				}
+				throw e;
 			}
 		} catch (Exception e) {
 			try {
@@ -768,6 +768,7 @@ public class InventoryTreeDeployer implements TreeDeployerConstants {
 				if (bVerbose) {
 					e.printStackTrace();
 				}
+				throw e;
 			}
 		} catch (Exception e) {	
 			try {
@@ -845,6 +846,7 @@ public class InventoryTreeDeployer implements TreeDeployerConstants {
 				if (bVerbose) {
 					e.printStackTrace();
 				}
+				throw e;
 			}
 		} catch (Exception e) {	
 			try {

@@ -343,15 +343,19 @@ public class InventoryTreeDeployerAPI implements TreeDeployerConstants {
 		try{
 			byte[] tddata = v.getTddata();
 			OutputStream fos = new FileOutputStream(targetFile);
-			fos.write(tddata);
-			fos.close();
+			try {
+				fos.write(tddata);
+			} finally {
+				fos.close();
+			}
 
 			String logMsg = MessageFormat.format(MsgHandler.getString("40", "End of downloading tree definition to file! solution: {0}, tree name: {1}, targetfile name: {2}"), (solution == null ? "" : solution), treeName, targetFileName);
 			System.out.println(logMsg);
 		}
 		catch(Exception e){
 			// Any write error, including a null tddata, is rethrown with only its message. The
-			// original stack trace is not kept.
+			// original stack trace is not kept, nor is the partly written file.
+			targetFile.delete();
 			String errMsg = MessageFormat.format(MsgHandler.getString("155", "ERROR occured while writting data to file: {0}"), e.getMessage());
 			System.out.println(errMsg);
 			throw new Exception(errMsg);

@@ -126,7 +126,8 @@ public class TestInventoryTreeDeployerAPI {
 	 * 
 	 * @param menu
 	 *            display menu when asking user to input choice
-	 * @return user's choice, or 0 when the reading from command line fails
+	 * @return user's choice, or 0 when the reading from command line fails or the input
+	 *         has ended
 	 * @throws Exception
 	 *             when the user's input is not a integer string
 	 */
@@ -139,6 +140,10 @@ public class TestInventoryTreeDeployerAPI {
 		String result = "";
 		try {
 			result = cin.readLine();
+			// At the end of the input there is nothing more to read, as when reading fails.
+			if (result == null) {
+				return 0;
+			}
 		} catch (IOException e) {
 			result = "IOException occured when reading operation choice from command line: "
 					+ e.getMessage();
@@ -256,11 +261,12 @@ public class TestInventoryTreeDeployerAPI {
 					vecTreeName, DEBUG);
 			// commit the transaction
 			try {
-				// A failed commit is only printed. The method then returns normally and the
-				// connection is closed.
+				// A failed commit is printed and rethrown, so the transaction is rolled back
+				// below.
 				connection.commit();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		} catch (Exception e) {
@@ -341,6 +347,7 @@ public class TestInventoryTreeDeployerAPI {
 				connection.commit();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		} catch (Exception e) {
@@ -390,6 +397,7 @@ public class TestInventoryTreeDeployerAPI {
 				connection.commit();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		} catch (Exception e) {

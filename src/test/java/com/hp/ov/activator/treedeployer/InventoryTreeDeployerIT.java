@@ -34,6 +34,9 @@ public class InventoryTreeDeployerIT {
 
     Connection c;
 
+    /** The exit status of the last run. */
+    static int status;
+
     @Before
     public void connect() throws Exception {
         Class.forName("oracle.jdbc.driver.OracleDriver");
@@ -46,7 +49,7 @@ public class InventoryTreeDeployerIT {
         c.close();
     }
 
-    /** Runs the tool with the given properties and arguments; returns stdout and stderr. */
+    /** Runs the tool with the given properties and arguments; returns stdout and stderr, and keeps the exit status. */
     static String run(File dir, List<String> javaArgs, String input) throws Exception {
         List<String> cmd = new ArrayList<String>(Arrays.asList("java", "-Duser.language=en"));
         cmd.addAll(javaArgs);
@@ -63,6 +66,7 @@ public class InventoryTreeDeployerIT {
             }
         }
         assertTrue("timed out", p.waitFor(60, TimeUnit.SECONDS));
+        status = p.exitValue();
         String text = new String(Files.readAllBytes(out.toPath()));
         out.delete();
         return text;
@@ -250,6 +254,29 @@ public class InventoryTreeDeployerIT {
             assertEquals(table, "0", rows("select count(*) from " + table).get(0));
         }
         assertTrue(tool("-deleteTree -treeName T1 -solution S1 " + DB).contains("The given tree does not exist!"));
+    }
+
+    @Test
+    public void reportsRefusedCommits() throws Exception {
+        File t1 = tree(tmp.getRoot(), "t1.xml", "S1", "One", "T1", new String[0], new String[0]);
+        tool("-deployTrees " + DB + " " + t1);
+        assertEquals(0, status);
+        List<String> before = rows("select Name, SolutionSequenceNumber from ViewTree");
+        // the database refuses, at commit, every transaction that changes ViewTree
+        Statement st = c.createStatement();
+        st.executeUpdate("create or replace function refuse() returns trigger language plpgsql as 'begin raise exception ''refused''; end'");
+        st.executeUpdate("create constraint trigger refuse after insert or update or delete on ViewTree deferrable initially deferred for each row execute function refuse()");
+        try {
+            File t2 = tree(tmp.getRoot(), "t2.xml", "S1", "One", "T2", new String[0], new String[0]);
+            for (String args : new String[] { "-deployTrees " + DB + " " + t2, "-deleteTree -force -treeName T1 -solution S1 " + DB, "-setSolutionSequence 5 -solution S1 " + DB }) {
+                String out = tool(args);
+                assertTrue(out, out.contains("ERROR occured in inventory tree deployer: ERROR: refused"));
+                assertEquals(args, 1, status);
+            }
+        } finally {
+            st.executeUpdate("drop trigger refuse on ViewTree");
+        }
+        assertEquals(before, rows("select Name, SolutionSequenceNumber from ViewTree"));
     }
 
     @Test
