@@ -126,11 +126,12 @@ public class Field implements InventoryConstants {
                     discoveryListOfValues.put(values.item(j).getFirstChild().getNodeValue(), null);
                 }
             }
-            // Only the first BeanName is used. The same holds for Method and Attribute below.
-            if (field.getElementsByTagName("BeanName").item(0) != null) {
+            // Only the first BeanName is used, and an empty one counts as absent. The same holds
+            // for Method and Attribute below.
+            if (field.getElementsByTagName("BeanName").item(0) != null && field.getElementsByTagName("BeanName").item(0).getFirstChild() != null) {
                 discoveryBeanName = field.getElementsByTagName("BeanName").item(0).getFirstChild().getNodeValue();
             }
-            if (field.getElementsByTagName("Method").item(0) != null) {
+            if (field.getElementsByTagName("Method").item(0) != null && field.getElementsByTagName("Method").item(0).getFirstChild() != null) {
                 discoveryMethod = field.getElementsByTagName("Method").item(0).getFirstChild().getNodeValue();
             }
 
@@ -142,7 +143,7 @@ public class Field implements InventoryConstants {
                 }
             }
 
-            if (field.getElementsByTagName("Attribute").item(0) != null) {
+            if (field.getElementsByTagName("Attribute").item(0) != null && field.getElementsByTagName("Attribute").item(0).getFirstChild() != null) {
                 discoveryAttribute = field.getElementsByTagName("Attribute").item(0).getFirstChild().getNodeValue();
             }
         }

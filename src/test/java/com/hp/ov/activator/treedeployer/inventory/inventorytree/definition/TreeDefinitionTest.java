@@ -142,16 +142,21 @@ public class TreeDefinitionTest {
     }
 
     @Test
-    public void readsEmptyWorkflowTagsAsAbsent() throws Exception {
+    public void readsEmptyTagsAsAbsent() throws Exception {
         TreeDefinition td = parse(true, HEAD + "<Branch><Name>A</Name><Operation><Name>Run</Name><Action><Page>p.jsp</Page>"
                 + "<Workflow><Name>wf</Name><Label/><WFParam dataType=\"Date\" dateFormat=\"dd\"><Name>p</Name><DisplayName/><Description/><BeanName/></WFParam>"
-                + "<Result><Name>r</Name><DisplayName/></Result></Workflow></Action></Operation></Branch></InventoryTree>");
+                + "<Result><Name>r</Name><DisplayName/></Result></Workflow></Action></Operation></Branch>"
+                + "<Filter><Field variable=\"v\" type=\"select\"><ListOfValues><BeanName/><Attribute/><Method/></ListOfValues></Field></Filter></InventoryTree>");
         Workflow wf = td.getBranch("A").getOperations()[0].action.workflow;
         assertNull(wf.label);
         assertNull(wf.paramext[0].displayName);
         assertEquals("The DateFormat is dd", wf.paramext[0].description);
         assertNull(wf.paramext[0].dBOperationName);
         assertEquals("r", wf.result[0].displayName);
+        Field field = td.filter.fields[0];
+        assertNull(field.beanName);
+        assertNull(field.attribute);
+        assertNull(field.method);
     }
 
     @Test
