@@ -178,8 +178,8 @@ public class TreeDeployerFactory implements TreeDeployerConstants {
 			String operationTypeDescription = null;
 			Iterator<String> keyIt = operationTypeDes.keySet().iterator();
 			while (keyIt.hasNext()) {
-				operationTypeName = (String) keyIt.next();
-				operationTypeDescription = (String) operationTypeDes
+				operationTypeName = keyIt.next();
+				operationTypeDescription = operationTypeDes
 						.get(operationTypeName);
 				// build a default description if there is no description
 				// available.
@@ -210,8 +210,8 @@ public class TreeDeployerFactory implements TreeDeployerConstants {
 			String branchTypeDescription = null;
 			Iterator<String> keyIt = branchTypeDes.keySet().iterator();
 			while (keyIt.hasNext()) {
-				branchTypeName = (String) keyIt.next();
-				branchTypeDescription = (String) branchTypeDes
+				branchTypeName = keyIt.next();
+				branchTypeDescription = branchTypeDes
 						.get(branchTypeName);
 				// build a default description if there is no description
 				// available.

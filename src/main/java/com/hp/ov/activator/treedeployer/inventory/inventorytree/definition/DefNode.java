@@ -317,7 +317,7 @@ public class DefNode
                 if (conditionsVector.size() > 0)
                 {
                     conditions = new Condition[conditionsVector.size()];
-                    conditions = (Condition[]) conditionsVector.toArray(new Condition[0]);
+                    conditions = conditionsVector.toArray(new Condition[0]);
                 }
             }
         }

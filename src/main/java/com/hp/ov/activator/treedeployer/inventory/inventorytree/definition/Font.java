@@ -68,7 +68,7 @@ public class Font implements InventoryConstants
       }
       if (conditionsVector.size() > 0)
       {
-        conditions = (Condition[]) conditionsVector.toArray(new Condition[0]);
+        conditions = conditionsVector.toArray(new Condition[0]);
       }
     }
 

@@ -152,7 +152,7 @@ public class Operation implements InventoryConstants, Cloneable {
 				// later ones.
 				while (opName == null && entries.hasNext()) {
 					try {
-						ResourceBundle rb = ResourceBundle.getBundle((String) entries.next(), Locale.getDefault());
+						ResourceBundle rb = ResourceBundle.getBundle(entries.next(), Locale.getDefault());
 						opName = rb.getString(name);
 					} catch (Exception e) {
 						// A missing bundle or key is not an error here; the lookup moves on to the
@@ -385,7 +385,7 @@ public class Operation implements InventoryConstants, Cloneable {
 			// conditions stays null, not an empty array, when no Condition qualifies.
 			if (vector.size() > 0) {
 				conditions = new Condition[vector.size()];
-				conditions = (Condition[]) (Condition[]) vector.toArray(new Condition[0]);
+				conditions = vector.toArray(new Condition[0]);
 			}
 		}
 

@@ -333,7 +333,7 @@ public class ShowField implements InventoryConstants {
 
 			if (conditionVector.size() > 0) {
 				conditions = new Condition[conditionVector.size()];
-				conditions = (Condition[]) conditionVector.toArray(new Condition[0]);
+				conditions = conditionVector.toArray(new Condition[0]);
 			}
 		}
 

@@ -875,7 +875,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
             // the map. A tree without branches has no root and nothing to check.
             if (root != null) {
                 parents.put(root.getBranchName(), null);
-                checkLoopDefintion((DefNode)root, branches, parents);
+                checkLoopDefintion(root, branches, parents);
             }
 
             // findby methods are only required for complete definitions
@@ -1146,7 +1146,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                         // When OperationTypes has entries, OperationTypeDescriptions must be
                         // non-null. A missing or empty description leaves out the "Description"
                         // element.
-                        data = (String)this.OperationTypeDescriptions.get(data);
+                        data = this.OperationTypeDescriptions.get(data);
                         if ((data != null) && (!data.equals(""))) {
                             e.appendChild(formTextNode(document, "Description", data));
                         }    
@@ -1170,7 +1170,7 @@ public class TreeDefinition implements InventoryConstants, Cloneable {
                         e.appendChild(formTextNode(document, "Name", data));
                         // The same rules as for operation types apply: branchTypeDescriptions must
                         // be non-null when branchTypes has entries.
-                        data = (String)this.branchTypeDescriptions.get(data);
+                        data = this.branchTypeDescriptions.get(data);
                         if ((data != null) && (!data.equals(""))) {
                             e.appendChild(formTextNode(document, "Description", data));
                         }    
